@@ -1,0 +1,106 @@
+package ui;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.pelrivex.matchit.R;
+
+/**
+ * Counts user actions and shows an interstitial once the count reaches threshold; a threshold of 1
+ * or less shows on every call.
+ */
+public class InterstitialAdHelper {
+
+    Context context;
+    Activity activity;
+    private InterstitialAd interstitialAd;
+    int actionCount = 0;
+    int threshold;
+
+    public InterstitialAdHelper(Context context,Activity activity,int threshold){
+        this.context= context;
+        this.activity=activity;
+        this.threshold=threshold;
+
+        MobileAds.c(MobileAds.a().f()
+                .c(1).a());
+
+        // The status is ignored, and loading does not wait for this callback.
+        MobileAds.b(this.context, InterstitialAdHelper::onAdsInitialized);
+    }
+
+    private static void onAdsInitialized(InitializationStatus initializationStatus){
+
+    }
+
+    private void showInterstitial() {
+        // Nothing is shown while no ad is loaded.
+        if (interstitialAd != null) {
+            interstitialAd.e(activity);
+        }
+    }
+
+    public void loadInterstitial(){
+        AdRequest adRequest = new AdRequest.Builder().c();
+        InterstitialAd.b(context, context.getString(R.string.adunitid), adRequest,
+                new InterstitialAdLoadCallback() {
+                    @Override
+                    public void a(LoadAdError loadAdError) {
+                        // With no ad held, the next recordAction starts another load.
+                        interstitialAd = null;
+                    }
+
+                    @Override
+                    public void b(InterstitialAd ad) {
+                        interstitialAd = ad;
+                        ad.c(new FullScreenContentCallback() {
+                            @Override
+                            public void b() {
+                                // Both this and the next callback drop the held ad and reset the
+                                // count, so the next action loads a fresh one.
+                                interstitialAd = null;
+                                actionCount = 0;
+                            }
+
+                            @Override
+                            public void c (AdError adError) {
+                                interstitialAd = null;
+                                actionCount = 0;
+                            }
+
+                            @Override
+                            public void e () {
+                                // Resets only the count; the ad reference stays set.
+                                actionCount = 0;
+                            }
+                        });
+                    }
+                });
+    }
+
+    /**
+     * Returns true whenever the threshold is met, even with no ad to show. With threshold 3, calls
+     * one and two return false and call three returns true; with no ad, later calls keep returning
+     * true until a callback resets the count.
+     */
+    public boolean recordAction(){
+        actionCount++;
+        if (interstitialAd == null) {
+            loadInterstitial();
+        }
+        // Shows the ad once the number of counted actions reaches the threshold
+        if (actionCount >= threshold) {
+            showInterstitial();
+            return true;
+        }
+        return false;
+    }
+}
