@@ -13,7 +13,7 @@ public abstract class BaseAdActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MobileAds.c(MobileAds.a().f()
-                .c(1).a());
+        MobileAds.setRequestConfiguration(MobileAds.getRequestConfiguration().toBuilder()
+                .setTagForChildDirectedTreatment(1).build());
     }
 }

@@ -30,11 +30,11 @@ public class InterstitialAdHelper {
         this.activity=activity;
         this.threshold=threshold;
 
-        MobileAds.c(MobileAds.a().f()
-                .c(1).a());
+        MobileAds.setRequestConfiguration(MobileAds.getRequestConfiguration().toBuilder()
+                .setTagForChildDirectedTreatment(1).build());
 
         // The status is ignored, and loading does not wait for this callback.
-        MobileAds.b(this.context, InterstitialAdHelper::onAdsInitialized);
+        MobileAds.initialize(this.context, InterstitialAdHelper::onAdsInitialized);
     }
 
     private static void onAdsInitialized(InitializationStatus initializationStatus){
@@ -44,26 +44,26 @@ public class InterstitialAdHelper {
     private void showInterstitial() {
         // Nothing is shown while no ad is loaded.
         if (interstitialAd != null) {
-            interstitialAd.e(activity);
+            interstitialAd.show(activity);
         }
     }
 
     public void loadInterstitial(){
-        AdRequest adRequest = new AdRequest.Builder().c();
-        InterstitialAd.b(context, context.getString(R.string.adunitid), adRequest,
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(context, context.getString(R.string.adunitid), adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(LoadAdError loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // With no ad held, the next recordAction starts another load.
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void b(InterstitialAd ad) {
+                    public void onAdLoaded(InterstitialAd ad) {
                         interstitialAd = ad;
-                        ad.c(new FullScreenContentCallback() {
+                        ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 // Both this and the next callback drop the held ad and reset the
                                 // count, so the next action loads a fresh one.
                                 interstitialAd = null;
@@ -71,13 +71,13 @@ public class InterstitialAdHelper {
                             }
 
                             @Override
-                            public void c (AdError adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 interstitialAd = null;
                                 actionCount = 0;
                             }
 
                             @Override
-                            public void e () {
+                            public void onAdShowedFullScreenContent() {
                                 // Resets only the count; the ad reference stays set.
                                 actionCount = 0;
                             }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.core.widget.k_2;
+import androidx.core.widget.TextViewCompat;
 
 /**
  * Draws an off-screen tile into a bitmap of the size given at construction.
@@ -48,7 +48,7 @@ public class AlphabetTile {
         baseImage = view.findViewById(R.id.img_base);
         frontImage = view.findViewById(R.id.img_front);
         label = view.findViewById(R.id.tv_text);
-        k_2.h(label, 1);
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(label, 1);
     }
 
     /**

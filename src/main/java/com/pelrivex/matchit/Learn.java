@@ -203,6 +203,7 @@ public class Learn extends AppCompatActivity implements
 	}
 
 	private void onPrevClick(View v) {
+		quizIndex -= 2 * rowCount;
 		if (quizIndex < 0)
 			quizIndex = 0;
 		loadQuizCards();

@@ -197,6 +197,7 @@ public class Play2 extends androidx.appcompat.app.AppCompatActivity implements A
             colorTiles = new AlphabetTile(this, 100, 100);
             String[] entries = resources.getStringArray(R.array.GameLevel4);
             Collections.addAll(pairList, entries);
+            gameMode = "4";
         }
         else if(categoryId ==5){
             pictureTiles = new ClockTile(this, 100,100);
@@ -250,7 +251,7 @@ public class Play2 extends androidx.appcompat.app.AppCompatActivity implements A
             // Hint and next-level reset the streak because they deal a new board.
             if(streakCount >= 5){
                 streakCount = 0;
-                endDialog.setRating(score);
+                endDialog.submitRating(score);
                 app.markLevelCompleted(levelNumber);
                 levelNumber++;
             }
@@ -323,11 +324,11 @@ public class Play2 extends androidx.appcompat.app.AppCompatActivity implements A
 
     public void ResetScore(View v){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.l("Reset Score");
-        builder.g("Would you like to reset score for this game?");
-        builder.j("YES", (dialog, which) -> resetProgress(dialog, which));
-        builder.h("NO", (dialog, which) -> dismissDialog(dialog, which));
-        AlertDialog dialog = builder.a();
+        builder.setTitle("Reset Score");
+        builder.setMessage("Would you like to reset score for this game?");
+        builder.setPositiveButton("YES", (dialog, which) -> resetProgress(dialog, which));
+        builder.setNegativeButton("NO", (dialog, which) -> dismissDialog(dialog, which));
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
