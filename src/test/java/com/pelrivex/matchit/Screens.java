@@ -73,10 +73,11 @@ class Screens {
         throw new AssertionError("no partner for " + left.getTag());
     }
 
-    /** Matches every pair of the board. */
+    /** Matches every pair of the board that is not matched yet ("YY"). */
     static void winBoard(Activity board) {
         ViewGroup left = board.findViewById(R.id.leftside);
         for (int i = 0; i < left.getChildCount(); i++)
-            drawLine(board, left.getChildAt(i), partner(board, left.getChildAt(i)));
+            if (!left.getChildAt(i).getTag().equals("YY"))
+                drawLine(board, left.getChildAt(i), partner(board, left.getChildAt(i)));
     }
 }
