@@ -127,11 +127,19 @@ public class MainActivity extends BaseAdActivity {
 		mainApp = (MainMyApplication) getApplication();
 		setupNavigation();
 		// After recreation the fragment manager restores the last fragment, so the Play tab is
-		// added only on a fresh start.
+		// added only on a fresh start and the restored tab's name is read back.
 		if (savedInstanceState == null) {
 			showPlayTab();
+		} else {
+			currentTab = savedInstanceState.getString("currentTab", currentTab);
 		}
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("currentTab", currentTab);
 	}
 
 }

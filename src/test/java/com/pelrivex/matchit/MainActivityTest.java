@@ -14,7 +14,9 @@ import android.widget.Switch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import ui.LearnFragment;
 import ui.PlayFragment;
@@ -38,6 +40,16 @@ public class MainActivityTest {
         Fragment settings = Screens.tab(main, R.id.action_settings);
         assertTrue(settings instanceof SettingsFragment);
         assertSame(settings, Screens.tab(main, R.id.action_quizzes));
+        assertTrue(Screens.tab(main, R.id.action_play) instanceof PlayFragment);
+    }
+
+    @Test
+    public void playCanBeChosenAgainAfterTheScreenIsRecreated() {
+        ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class).setup();
+        Screens.tab(controller.get(), R.id.action_learn);
+        MainActivity main = controller.recreate().get();
+        assertTrue(main.getFragmentManager().findFragmentById(R.id.fragment_frame) instanceof LearnFragment);
         assertTrue(Screens.tab(main, R.id.action_play) instanceof PlayFragment);
     }
 
