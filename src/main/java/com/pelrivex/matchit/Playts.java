@@ -98,8 +98,8 @@ public class Playts extends AppCompatActivity implements Animation.AnimationList
         String[] selectedItems = new String[5];
         String[] selectedColors = new String[5];
         for (int i = 0; i < 5; i++) {
-            int idx = pageIndex + i;
-            // wrap around to the first page when the entries run out
+            int idx = pageIndex + 4;
+            // wrap around to the first page when the page's last entry runs past the end
             if (idx >= entries.length) {
                 pageIndex = 0;
             }
@@ -127,15 +127,12 @@ public class Playts extends AppCompatActivity implements Animation.AnimationList
             String keyword = parts[0];
             String value = parts[1] + "#" + parts[2];
 
-            // Only mode "7" rewrites label text and swatch images. In other modes only the tags
-            // change.
-            if (levelMode.equals("7")) {
-                String colorRes = "col_" + colors.get(i).toString();
-                int resId = getResources().getIdentifier(colorRes, "color", getPackageName());
-                labels[i].setText(keyword);
-                int drawableId = getResources().getIdentifier(colors.get(i).toString().toLowerCase(), "drawable", getPackageName());
-                swatches[i].setImageResource(drawableId);
-            }
+            // Every mode rewrites label text and swatch images, so what shows matches the tags.
+            String colorRes = "col_" + colors.get(i).toString();
+            int resId = getResources().getIdentifier(colorRes, "color", getPackageName());
+            labels[i].setText(keyword);
+            int drawableId = getResources().getIdentifier(colors.get(i).toString().toLowerCase(), "drawable", getPackageName());
+            swatches[i].setImageResource(drawableId);
             // Tags are set in every mode, because matching reads only the tags.
             labels[i].setTag(value);
             swatches[i].setTag(colors.get(i).toString());
@@ -286,6 +283,7 @@ public class Playts extends AppCompatActivity implements Animation.AnimationList
             public void onClick(DialogInterface dialog, int id) {
                 correctCount = 0;
                 wrongCount = 0;
+                totalAnswers = 0;
                 pageIndex = 0;
                 game.saveStats(0, 0, 0);
                 View nxt = findViewById(R.id.hint);

@@ -19,6 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -109,10 +110,33 @@ public class GamesTest {
         assertEquals(1, game.correctCount);
         assertEquals("YY", label.getTag());
 
+        TextView other = (TextView) game.leftSide.getChildAt(1);
+        Screens.drawLine(game, other, Screens.partner(game, game.leftSide.getChildAt(2)));
+        game.findViewById(R.id.reset).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        label = (TextView) game.leftSide.getChildAt(0);
+        Screens.drawLine(game, label, Screens.partner(game, label));
+        assertEquals(R.drawable.stars5, shadowOf(game.starsImage.getDrawable()).getCreatedFromResId());
+
         game.onBackPressed();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         press(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void theOtherWordGameShowsEachPagesWordsAndSwatches() {
+        MainActivity main = Screens.launch();
+        main.mainApp.setGameId("5");
+        Playts game = Robolectric.buildActivity(Playts.class).setup().get();
+        for (int i = 0; i < 5; i++) {
+            TextView label = (TextView) game.leftSide.getChildAt(i);
+            String[] tag = label.getTag().toString().split("#");
+            String colour = tag[0];
+            assertTrue(label.length() > 0 && tag[1].contains(label.getText()));
+            assertEquals(game.getResources().getIdentifier(colour, "drawable", game.getPackageName()),
+                    shadowOf(((ImageView) Screens.partner(game, label)).getDrawable()).getCreatedFromResId());
+        }
     }
 
     @Test
