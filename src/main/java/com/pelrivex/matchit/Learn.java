@@ -87,9 +87,9 @@ public class Learn extends AppCompatActivity implements
 			public void onAnimationEnd(Animator animation) {
 
 				animating = false;
-				// Row index 5 is the last of the six rows; the prev, next and menu controls stay
-				// disabled until its slide ends.
-				if (b < 5) {
+				// The last filled row (at most index 5) ends the chain; the prev, next and menu
+				// controls stay disabled until its slide ends.
+				if (b < 5 && rowLayouts[b + 1] != null) {
 					rowLayouts[b + 1].setVisibility(View.VISIBLE);
 					slideInRow(rowLayouts[b + 1], b + 1);
 
@@ -118,8 +118,8 @@ public class Learn extends AppCompatActivity implements
 
 	/**
 	 * Each entry reads "drawable1,drawable2,text" and fills one row; quizIndex moves forward by
-	 * one per row filled. If the list runs out before a row is filled, this returns before any
-	 * slide starts and before the controls are disabled.
+	 * one per row filled. If the list runs out, the rows left over are hidden and the rows filled
+	 * so far slide in.
 	 */
 	private void loadQuizCards() {
 
@@ -135,8 +135,10 @@ public class Learn extends AppCompatActivity implements
 		ImageView ivCards[] = new ImageView[cardSlots];
 		for (int b = 0; b < rowCount; b++) {
 
-			if (quizIndex >= quizList.size())
-				return;
+			if (quizIndex >= quizList.size()) {
+				findViewById(rowResIds[b]).setVisibility(View.INVISIBLE);
+				continue;
+			}
 			rowLayouts[b] = new LinearLayout(this);
 			rowLayouts[b] = (LinearLayout) findViewById(rowResIds[b]);
 			// One screen width to the left, so animating translationX to 0 brings the row in from
