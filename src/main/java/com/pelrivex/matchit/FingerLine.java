@@ -12,8 +12,8 @@ import android.view.View;
 import java.util.ArrayList;
 
 /**
- * Lies over Play2's board and takes its touches: a finger down grabs a left tile (dropAt), a
- * finger up drops on a right tile (pressAt), and while drawing is on a line follows the finger.
+ * Lies over Play2's board and takes its touches: a finger down grabs a left tile (pressOnLeft), a
+ * finger up drops on a right tile (dropOnRight), and while drawing is on a line follows the finger.
  * A line that ends in a match stays until clear(); a discarded one goes.
  */
 public class FingerLine extends View {
@@ -37,11 +37,11 @@ public class FingerLine extends View {
     }
 
     protected void grab(float x, float y) {
-        ((Play2) screen).dropAt(x, y);
+        ((Play2) screen).pressOnLeft(x, y);
     }
 
     protected void drop(float x, float y) {
-        ((Play2) screen).pressAt(x, y);
+        ((Play2) screen).dropOnRight(x, y);
     }
 
     public void setDrawing(boolean on) {

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -34,7 +33,7 @@ public class Play2 extends androidx.appcompat.app.AppCompatActivity implements A
 
     RateDialog endDialog;
     float gapWidth = 0;
-    ClockTile pictureTiles;
+    ClockTile clockTiles;
     AlphabetTile colorTiles;
     MainMyApplication app;
     Animation shakeAnim;
@@ -58,7 +57,7 @@ public class Play2 extends androidx.appcompat.app.AppCompatActivity implements A
     float score = 5;
     int levelNumber;
 
-    InterstitialAdHelper progressTracker;
+    InterstitialAdHelper adHelper;
 
     /**
      * Deals five pairs, starting at tileOffset. The stats are saved with the offset before it
@@ -67,40 +66,40 @@ public class Play2 extends androidx.appcompat.app.AppCompatActivity implements A
     private void setupBoard(){
         endDialog = new RateDialog(Play2.this, this, "Completed", "You are doing good", "Next Level", "Main Menu");
         app.saveStats(correctCount, wrongCount, tileOffset);
-        int[] keyIds = {R.id.a1, R.id.a2, R.id.a3, R.id.a4, R.id.a5};
-        int[] leftIds = {R.id.b1, R.id.b2, R.id.b3, R.id.b4, R.id.b5};
-        ImageView[] leftTiles = new ImageView[keyIds.length];
-        ImageView[] rightTiles = new ImageView[keyIds.length];
-        for(int i = 0; i < keyIds.length; i++){
-            leftTiles[i] = findViewById(keyIds[i]);
-            rightTiles[i] = findViewById(leftIds[i]);
+        int[] leftIds = {R.id.a1, R.id.a2, R.id.a3, R.id.a4, R.id.a5};
+        int[] rightIds = {R.id.b1, R.id.b2, R.id.b3, R.id.b4, R.id.b5};
+        ImageView[] leftTiles = new ImageView[leftIds.length];
+        ImageView[] rightTiles = new ImageView[leftIds.length];
+        for(int i = 0; i < leftIds.length; i++){
+            leftTiles[i] = findViewById(leftIds[i]);
+            rightTiles[i] = findViewById(rightIds[i]);
         }
 
         String[] keyNames = new String[5];
-        String[] stemNames = new String[5];
+        String[] pageWords = new String[5];
 
-        for(int i = 0; i<keyIds.length;i++){
+        for(int i = 0; i<leftIds.length;i++){
             // Wraps to the start once the index passes the end of the list. With fewer than five
             // pairs the index still runs past the end.
             if(i + tileOffset >= pairKeys.length)
                 tileOffset = 0;
             keyNames[i] = pairKeys[i + tileOffset];
-            stemNames[i] = wordNames[i + tileOffset];
+            pageWords[i] = wordNames[i + tileOffset];
         }
         // The next board starts five pairs later. For example, an offset of 10 deals pairs 10 to
         // 14, then 15.
         tileOffset +=5;
 
         ArrayList<String> randomKeys = new ArrayList<String>();
-        ArrayList<String> randomStems = new ArrayList<String>();
+        ArrayList<String> randomWords = new ArrayList<String>();
         Collections.addAll(randomKeys, keyNames);
-        Collections.addAll(randomStems, stemNames);
+        Collections.addAll(randomWords, pageWords);
         // Each column is shuffled on its own, so a row never lines up with its partner by
         // position.
         Collections.shuffle(randomKeys);
-        Collections.shuffle(randomStems);
+        Collections.shuffle(randomWords);
 
-        for(int idx = 0; idx < keyIds.length;idx++){
+        for(int idx = 0; idx < leftIds.length;idx++){
             String[] parts = randomKeys.get(idx).split("#");
             String fileName = parts[0];
             // The left tag is "word#third". checkMatch splits it back apart and compares the word
@@ -108,37 +107,37 @@ public class Play2 extends androidx.appcompat.app.AppCompatActivity implements A
             String rightKey = parts[1] + "#" + parts[2];
 
             if(gameMode.equals("5")){
-                leftTiles[idx].setImageBitmap(pictureTiles.render(fileName));
-                Bitmap label = app.renderText(" " + randomStems.get(idx) +"  ", R.color.red, Typeface.BOLD, 20);
+                leftTiles[idx].setImageBitmap(clockTiles.render(fileName));
+                Bitmap label = app.renderText(" " + randomWords.get(idx) +"  ", R.color.red, 1, 20);
                 rightTiles[idx].setImageBitmap(label);
             }
             else if(gameMode.equals("4")){
-                String tint = "col_" + randomStems.get(idx);
+                String tint = "col_" + randomWords.get(idx);
                 int tintId = getResources().getIdentifier(tint, "color", getPackageName());
                 leftTiles[idx].setImageBitmap(colorTiles.render(fileName));
-                if(randomStems.get(idx).contains("_")){
-                    Bitmap swatch = colorTiles.render(randomStems.get(idx));
+                if(randomWords.get(idx).contains("_")){
+                    Bitmap swatch = colorTiles.render(randomWords.get(idx));
                     rightTiles[idx].setImageBitmap(swatch);
                 }
                 else{
-                    Bitmap label = app.renderText(" " + randomStems.get(idx) +"  ", tintId, Typeface.BOLD, 20);
+                    Bitmap label = app.renderText(" " + randomWords.get(idx) +"  ", tintId, 1, 20);
                     rightTiles[idx].setImageBitmap(label);
                 }
             }
             else{
                 int resourceId = getResources().getIdentifier(fileName, "drawable", getPackageName());
                 leftTiles[idx].setImageResource(resourceId);
-                int rightId = getResources().getIdentifier(randomStems.get(idx), "drawable", getPackageName());
+                int rightId = getResources().getIdentifier(randomWords.get(idx), "drawable", getPackageName());
                 rightTiles[idx].setImageResource(rightId);
             }
             leftTiles[idx].setTag(rightKey);
-            rightTiles[idx].setTag(randomStems.get(idx));
+            rightTiles[idx].setTag(randomWords.get(idx));
         }
     }
 
-    private void speakWord(String fileId){
+    private void speakWord(String word){
         if(!app.soundEnabled) return;
-        app.speak(fileId);
+        app.speak(word);
     }
 
     /**
@@ -152,8 +151,8 @@ public class Play2 extends androidx.appcompat.app.AppCompatActivity implements A
         attemptCount = 0;
         app.saveStats(0,0,0);
         View helpTile = findViewById(R.id.hint);
-        correctView.setImageBitmap(app.renderText(String.valueOf(correctCount), R.color.black, Typeface.BOLD, 20));
-        wrongView.setImageBitmap(app.renderText(String.valueOf(wrongCount), R.color.black, Typeface.BOLD, 20));
+        correctView.setImageBitmap(app.renderText(String.valueOf(correctCount), R.color.black, 1, 20));
+        wrongView.setImageBitmap(app.renderText(String.valueOf(wrongCount), R.color.black, 1, 20));
         ShowHint(helpTile);
         dialog.dismiss();
     }
@@ -168,9 +167,9 @@ public class Play2 extends androidx.appcompat.app.AppCompatActivity implements A
      */
     private void loadLevel(int categoryId){
         score = 1.0f;
-        correctView = (ImageView) findViewById(R.id.correctans);
-        wrongView = (ImageView) findViewById(R.id.wrongans);
-        starsView = (ImageView) findViewById(R.id.subtitle);
+        correctView = findViewById(R.id.correctans);
+        wrongView = findViewById(R.id.wrongans);
+        starsView = findViewById(R.id.subtitle);
         Resources resources = getResources();
         tileOffset = app.gameCounter;
         correctCount = app.correctCount;
@@ -200,7 +199,7 @@ public class Play2 extends androidx.appcompat.app.AppCompatActivity implements A
             gameMode = "4";
         }
         else if(categoryId ==5){
-            pictureTiles = new ClockTile(this, 100,100);
+            clockTiles = new ClockTile(this, 100,100);
             String[] entries = resources.getStringArray(R.array.GameLevel5);
             Collections.addAll(pairList, entries);
             gameMode = "5";
@@ -216,7 +215,7 @@ public class Play2 extends androidx.appcompat.app.AppCompatActivity implements A
             wordNames[idx] = chunks[1];
         }
 
-        ImageView speakerIcon = (ImageView) findViewById(R.id.sound);
+        ImageView speakerIcon = findViewById(R.id.sound);
         if(app.soundEnabled){
             speakerIcon.setImageResource(R.drawable.ic_volume_on);
         }
@@ -224,7 +223,7 @@ public class Play2 extends androidx.appcompat.app.AppCompatActivity implements A
             speakerIcon.setImageResource(R.drawable.ic_volume_off);
         }
 
-        TextView levelLabel = (TextView) findViewById(R.id.title);
+        TextView levelLabel = findViewById(R.id.title);
         levelLabel.setText(app.levelName);
     }
 
@@ -237,7 +236,7 @@ public class Play2 extends androidx.appcompat.app.AppCompatActivity implements A
         if(leftTag.equals("YY")) return false;
 
         // Runs for every counted attempt, whether it is right or wrong.
-        progressTracker.recordAction();
+        adHelper.recordAction();
         String[] parts = leftTag.split("#");
         leftTag = parts[0];
         String wordName = parts[1];
@@ -255,16 +254,14 @@ public class Play2 extends androidx.appcompat.app.AppCompatActivity implements A
                 app.markLevelCompleted(levelNumber);
                 levelNumber++;
             }
-            Boolean resp = true;
-            updateScore(resp);
-            return resp;
+            updateScore(true);
+            return true;
         }
         else{
             app.loadSound(R.raw.wrong);
             score = score-1;
-            Boolean resp = false;
-            updateScore(resp);
-            return resp;
+            updateScore(false);
+            return false;
         }
     }
 
@@ -307,8 +304,8 @@ public class Play2 extends androidx.appcompat.app.AppCompatActivity implements A
         if(attemptCount > 0){
             starLevel = (correctCount * 5) / (attemptCount);
         }
-        correctView.setImageBitmap(app.renderText(String.valueOf(correctCount), R.color.black, Typeface.BOLD, 20));
-        wrongView.setImageBitmap(app.renderText(String.valueOf(wrongCount), R.color.black, Typeface.BOLD, 20));
+        correctView.setImageBitmap(app.renderText(String.valueOf(correctCount), R.color.black, 1, 20));
+        wrongView.setImageBitmap(app.renderText(String.valueOf(wrongCount), R.color.black, 1, 20));
         // These checks run in sequence, so the highest level that applies sets the image last.
         if(starLevel <= 1)
             starsView.setImageResource(R.drawable.stars1);
@@ -333,7 +330,7 @@ public class Play2 extends androidx.appcompat.app.AppCompatActivity implements A
     }
 
     public void SetSound(View v){
-        ImageView speakerIcon = (ImageView) findViewById(R.id.sound);
+        ImageView speakerIcon = findViewById(R.id.sound);
         app.setSoundEnabled(!app.soundEnabled);
         if(app.soundEnabled){
             speakerIcon.setImageResource(R.drawable.ic_volume_on);
@@ -348,23 +345,23 @@ public class Play2 extends androidx.appcompat.app.AppCompatActivity implements A
         super.onCreate(savedInstanceState);
         setContentView(R.layout.play2);
         app = (MainMyApplication) getApplication();
-        leftSide = (LinearLayout) findViewById(R.id.leftside);
-        rightSide = (LinearLayout) findViewById(R.id.rightside);
+        leftSide = findViewById(R.id.leftside);
+        rightSide = findViewById(R.id.rightside);
 
-        fingerLine = (FingerLine) findViewById(R.id.linearea);
+        fingerLine = findViewById(R.id.linearea);
         fingerLine.setup(this, app.getColor2());
-        progressTracker = new InterstitialAdHelper(this, this, 16);
+        adHelper = new InterstitialAdHelper(this, this, 16);
         // The empty id falls back to the first category, because parseInt below would fail on it.
         if(app.gameId.equals("")) app.gameId= "1";
 
         // A level passed in overrides the saved position, at five pairs per level. Level 3 sets
         // gameCounter to 15, and levelNumber below becomes 4.
-        levelNumber = (int) getIntent().getIntExtra("level", -1);
+        levelNumber = getIntent().getIntExtra("level", -1);
         if(levelNumber > -1) {
             app.gameCounter = levelNumber*5;
         }
         loadLevel(Integer.parseInt(app.gameId));
-        levelNumber = (int) ((app.gameCounter)/5) + 1;
+        levelNumber = app.gameCounter/5 + 1;
 
         setupBoard();
 
@@ -373,7 +370,7 @@ public class Play2 extends androidx.appcompat.app.AppCompatActivity implements A
         bounceAnim = AnimationUtils.loadAnimation(this, R.anim.bounce);
         bounceAnim.setAnimationListener(this);
 
-        ImageView speakerIcon = (ImageView) findViewById(R.id.sound);
+        ImageView speakerIcon = findViewById(R.id.sound);
         if(app.soundEnabled)
             speakerIcon.setImageResource(R.drawable.ic_volume_on);
         else
@@ -386,19 +383,19 @@ public class Play2 extends androidx.appcompat.app.AppCompatActivity implements A
     }
 
     /**
-     * Acts only after dropAt has grabbed an unmatched left tile. Each grab gets one attempt.
+     * Acts only after pressOnLeft has grabbed an unmatched left tile. Each grab gets one attempt.
      */
-    public void pressAt(float x, float y){
+    public void dropOnRight(float x, float y){
         if(!touchPending) return;
         lineActive = false;
         // horizontal offset of the right column: left column plus the gap between them
         if(gapWidth <= 0){
-            LinearLayout midDivider = (LinearLayout) findViewById(R.id.llgap);
-            gapWidth = (int) leftSide.getWidth() + midDivider.getWidth();
+            LinearLayout midDivider = findViewById(R.id.llgap);
+            gapWidth = leftSide.getWidth() + midDivider.getWidth();
         }
         int rightCount = rightSide.getChildCount();
-        for(int eachSide = 0; eachSide < rightCount;eachSide++){
-            View current = rightSide.getChildAt(eachSide);
+        for(int index = 0; index < rightCount;index++){
+            View current = rightSide.getChildAt(index);
             // The initial values are overwritten by computeBounds.
             Rect target = new Rect(0,0, (int) x+5, (int) y+5);
             computeBounds(current, target);
@@ -428,15 +425,14 @@ public class Play2 extends androidx.appcompat.app.AppCompatActivity implements A
     }
 
     /**
-     * Records the left tile under the point and arms pressAt. A tile already marked "YY" stops the
-     * line and leaves pressAt disarmed.
+     * Records the left tile under the point and arms dropOnRight. A tile already marked "YY" stops the
+     * line and leaves dropOnRight disarmed.
      */
-    public void dropAt(float x, float y){
+    public void pressOnLeft(float x, float y){
         lineActive = false;
-        LinearLayout leftContainer = leftSide;
-        int leftCount = leftContainer.getChildCount();
+        int leftCount = leftSide.getChildCount();
         for(int index = 0; index < leftCount; index++){
-            View current = leftContainer.getChildAt(index);
+            View current = leftSide.getChildAt(index);
             Rect target = new Rect((int) x, (int) y, (int) x+5, (int) y+5);
             computeBounds(current, target);
             if(target.contains((int) x, (int) y)){
