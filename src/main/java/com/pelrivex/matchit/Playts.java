@@ -36,7 +36,7 @@ public class Playts extends AppCompatActivity implements Animation.AnimationList
     ImageView starsImage;
 
     MainMyApplication game;
-    InterstitialAdHelper helper;
+    InterstitialAdHelper adHelper;
     RateDialog completionDialog;
     Animation shakeAnimation;
 
@@ -50,7 +50,6 @@ public class Playts extends AppCompatActivity implements Animation.AnimationList
 
     String[] entries;
     String[] colorNames;
-    String[] rawEntries;
 
     String levelMode = "1";
 
@@ -128,14 +127,12 @@ public class Playts extends AppCompatActivity implements Animation.AnimationList
             String value = parts[1] + "#" + parts[2];
 
             // Every mode rewrites label text and swatch images, so what shows matches the tags.
-            String colorRes = "col_" + colors.get(i).toString();
-            int resId = getResources().getIdentifier(colorRes, "color", getPackageName());
             labels[i].setText(keyword);
-            int drawableId = getResources().getIdentifier(colors.get(i).toString().toLowerCase(), "drawable", getPackageName());
+            int drawableId = getResources().getIdentifier(colors.get(i).toLowerCase(), "drawable", getPackageName());
             swatches[i].setImageResource(drawableId);
             // Tags are set in every mode, because matching reads only the tags.
             labels[i].setTag(value);
-            swatches[i].setTag(colors.get(i).toString());
+            swatches[i].setTag(colors.get(i));
         }
     }
 
@@ -195,7 +192,6 @@ public class Playts extends AppCompatActivity implements Animation.AnimationList
 
         entries = new String[levelEntries.size()];
         colorNames = new String[levelEntries.size()];
-        rawEntries = new String[levelEntries.size()];
 
         totalItems = levelEntries.size();
         for (int i = 0; i < totalItems; i++) {
@@ -230,7 +226,7 @@ public class Playts extends AppCompatActivity implements Animation.AnimationList
             return false;
         }
 
-        helper.recordAction();
+        adHelper.recordAction();
 
         String[] parts = currentTag.split("#");
 
@@ -314,7 +310,7 @@ public class Playts extends AppCompatActivity implements Animation.AnimationList
         }
     }
 
-    public void ShowHint(View View) {
+    public void ShowHint(View v) {
         // The completion check then counts only matches on the freshly loaded page.
         streak = 0;
         fingerLine.setLineActive(false);
@@ -322,7 +318,7 @@ public class Playts extends AppCompatActivity implements Animation.AnimationList
         fingerLine.clearLines();
         loadTiles();
         // Each tap turns the tapped view another 20 degrees.
-        View.setRotation(View.getRotation() + 20f);
+        v.setRotation(v.getRotation() + 20f);
     }
 
     @Override
@@ -436,7 +432,7 @@ public class Playts extends AppCompatActivity implements Animation.AnimationList
         setContentView(R.layout.play_ti);
 
         game = (MainMyApplication) getApplication();
-        helper = new InterstitialAdHelper(this, this, 16);
+        adHelper = new InterstitialAdHelper(this, this, 16);
 
         leftSide = findViewById(R.id.leftside);
         rightSide = findViewById(R.id.rightside);
@@ -447,8 +443,8 @@ public class Playts extends AppCompatActivity implements Animation.AnimationList
         if (game.gameId.equals("")) {
             game.gameId = "1";
         }
-        // The extra is zero-based: level 2 sets the counter to 10, and line 397 turns that into
-        // level 3.
+        // The extra is zero-based: level 2 sets the counter to 10, and the line after
+        // setupLevel turns that into level 3.
         level = getIntent().getIntExtra("level", -1);
         if (level > -1) {
             game.gameCounter = level * 5;
