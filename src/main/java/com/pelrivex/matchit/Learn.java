@@ -25,7 +25,7 @@ import ui.MenuCallback;
  * row's text is spoken as it starts moving.
  */
 public class Learn extends AppCompatActivity implements
-		android.view.animation.Animation.AnimationListener, View.OnClickListener, MenuCallback {
+		Animation.AnimationListener, View.OnClickListener, MenuCallback {
 
 	Resources resources;
 	DisplayMetrics displayMetrics;
@@ -139,13 +139,11 @@ public class Learn extends AppCompatActivity implements
 				findViewById(rowResIds[b]).setVisibility(View.INVISIBLE);
 				continue;
 			}
-			rowLayouts[b] = new LinearLayout(this);
-			rowLayouts[b] = (LinearLayout) findViewById(rowResIds[b]);
+			rowLayouts[b] = findViewById(rowResIds[b]);
 			// One screen width to the left, so animating translationX to 0 brings the row in from
 			// off screen.
 			rowLayouts[b].setX(screenWidth * -1);
-			ivCards[b] = new ImageView(this);
-			ivCards[b] = (ImageView) findViewById(cardResIds[b]);
+			ivCards[b] = findViewById(cardResIds[b]);
 			String row[] = ((String) quizList.get(quizIndex)).split(",");
 			int id1 = getResources().getIdentifier(row[0], "drawable",
 					getPackageName());
@@ -162,7 +160,7 @@ public class Learn extends AppCompatActivity implements
 			// tapped.
 			rowLayouts[b].setTag(rowText);
 			rowLayouts[b]
-					.setOnClickListener(view -> Learn.this.onRowClick(view));
+					.setOnClickListener(view -> onRowClick(view));
 
 			quizIndex++;
 		}
@@ -287,9 +285,8 @@ public class Learn extends AppCompatActivity implements
 		screenWidth = displayMetrics.widthPixels;
 
 		setupLevel();
-		final Learn lr = this;
 		// The first page loads 2500 ms after creation.
-		new Handler().postDelayed(() -> lr.loadQuizCards(), 2500);
+		new Handler().postDelayed(() -> loadQuizCards(), 2500);
 
 	}
 
