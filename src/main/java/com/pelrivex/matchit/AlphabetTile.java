@@ -31,7 +31,6 @@ public class AlphabetTile {
         this.width = width;
         this.height = height;
 
-        view = new View(this.context);
         initViews();
     }
 
@@ -72,7 +71,7 @@ public class AlphabetTile {
         label.setText("");
 
         // MULTIPLY tints the front image and keeps its shading.
-        frontImage.setColorFilter(ContextCompat.getColor(context, colorId), android.graphics.PorterDuff.Mode.MULTIPLY);
+        frontImage.setColorFilter(ContextCompat.getColor(context, colorId), PorterDuff.Mode.MULTIPLY);
 
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);

@@ -24,7 +24,6 @@ class ClockTile {
         this.width = width;
         this.height = height;
 
-        view = new View(this.context);
         initViews();
     }
 

@@ -33,7 +33,7 @@ public class MenuLevels extends AppCompatActivity implements
 	ScrollView sv;
 
 	Resources resources;
-	MainMyApplication App;
+	MainMyApplication app;
 	int txtimg=0;
 
 	private int pxToDp(int px) {
@@ -64,7 +64,7 @@ public class MenuLevels extends AppCompatActivity implements
 			llg.addView(ll[a]);
 
 			// x stops at totallevels, so the last row may hold fewer than five buttons.
-			for (int b = 0; b < 5 & x < totallevels; b++, x++) {
+			for (int b = 0; b < 5 && x < totallevels; b++, x++) {
 				levels[x] = new CustomTextView(getBaseContext());
 				TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(levels[x],
 						2, 25,
@@ -120,12 +120,12 @@ public class MenuLevels extends AppCompatActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		App = (MainMyApplication) getApplication();
+		app = (MainMyApplication) getApplication();
 		resources = getBaseContext().getResources();
 
 		setContentView(R.layout.menulevels);
 
-		sv = (ScrollView) findViewById(R.id.scrview);
+		sv = findViewById(R.id.scrview);
 		sv.setBackgroundResource(R.drawable.ract_blue);
 
 		DisplayMetrics metrics = new DisplayMetrics();
@@ -140,7 +140,7 @@ public class MenuLevels extends AppCompatActivity implements
 		txtimg=getIntent().getIntExtra("Text-Image", 0);
 		
 		
-		TextView title=(TextView)findViewById(R.id.title);
+		TextView title=findViewById(R.id.title);
 		title.setOnClickListener(this);
 		TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(title,
 				2, 25,
@@ -175,7 +175,7 @@ public class MenuLevels extends AppCompatActivity implements
 		for (int a = 0; a < totallevels; a++) {
 
 			// Completion is checked with the 1-based level number under the app's current gameId.
-			if (App.isLevelCompleted(String.valueOf(a + 1))) {
+			if (app.isLevelCompleted(String.valueOf(a + 1))) {
 
 				levels[a].setTextColor(getResources().getColor(R.color.yellow));
 

@@ -60,7 +60,7 @@ public class MainActivityTest {
         assertEquals("2", game.app.gameId);
 
         MenuLevels menu = Screens.open(main, R.id.iv_level7, MenuLevels.class);
-        assertEquals("7", menu.App.gameId);
+        assertEquals("7", menu.app.gameId);
         assertEquals(12, menu.totallevels);
         assertEquals(1, menu.txtimg);
 
