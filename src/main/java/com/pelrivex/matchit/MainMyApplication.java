@@ -76,7 +76,7 @@ public class MainMyApplication extends Application {
 		return prefs.getInt(CURRENT_TV, 0);
 	}
 
-	public String getColor2() {
+	public String getLineColor() {
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		return prefs.getString(COLOR, "#FF000000");
 
@@ -104,7 +104,7 @@ public class MainMyApplication extends Application {
 		prefsEditor = prefs.edit();
 
 		StringBuilder strBuilder = new StringBuilder();
-		strBuilder.append("Game").append(gameId.toString()).append("-")
+		strBuilder.append("Game").append(gameId).append("-")
 				.append(String.valueOf(level));
 
 		prefsEditor.putBoolean(strBuilder.toString(), true);
@@ -127,27 +127,27 @@ public class MainMyApplication extends Application {
 	 */
 	public int setSpeechSpeed(int spd) {
 		if (spd == 0) {
-			speechRate = (float) .1;
+			speechRate = .1f;
 		} else if (spd == 1) {
-			speechRate = (float) 0.15;
+			speechRate = 0.15f;
 		} else if (spd == 2) {
-			speechRate = (float) .25;
+			speechRate = .25f;
 		} else if (spd == 3) {
-			speechRate = (float) .5;
+			speechRate = .5f;
 		} else if (spd == 4) {
-			speechRate = (float) .75;
+			speechRate = .75f;
 		} else if (spd == 5) {
-			speechRate = (float) 1;
+			speechRate = 1f;
 		} else if (spd == 6) {
-			speechRate = (float) 1.25;
+			speechRate = 1.25f;
 		} else if (spd == 7) {
-			speechRate = (float) 1.5;
+			speechRate = 1.5f;
 		} else if (spd == 8) {
-			speechRate = (float) 2;
+			speechRate = 2f;
 		} else if (spd == 9) {
-			speechRate = (float) 2.5;
+			speechRate = 2.5f;
 		} else if (spd == 10) {
-			speechRate = (float) 3.0;
+			speechRate = 3.0f;
 		}
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		prefsEditor = prefs.edit();
@@ -161,8 +161,8 @@ public class MainMyApplication extends Application {
 		return spd;
 	}
 
-	public boolean setKeepAwake(boolean bln) {
-		keepAwake = bln;
+	public boolean setKeepAwake(boolean awake) {
+		keepAwake = awake;
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		prefsEditor = prefs.edit();
 		prefsEditor.putBoolean(AWAKE, keepAwake);
@@ -188,7 +188,7 @@ public class MainMyApplication extends Application {
 
 	public void initSounds() {
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		maxVolume = (float) audioManager
+		maxVolume = audioManager
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		volume = maxVolume;
 		streamId = 0;
@@ -213,7 +213,7 @@ public class MainMyApplication extends Application {
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
 		StringBuilder strBuilder = new StringBuilder();
-		strBuilder.append("Game").append(gameId.toString()).append("-")
+		strBuilder.append("Game").append(gameId).append("-")
 				.append(level);
 		return prefs.getBoolean(strBuilder.toString(), false);
 
@@ -234,7 +234,6 @@ public class MainMyApplication extends Application {
 		if (!soundLoaded)
 			return;
 		soundPool.play(soundId, volume, volume, 1, 0, 1f);
-		streamId = streamId;
 		soundPlayed = true;
 
 	}
@@ -314,10 +313,10 @@ public class MainMyApplication extends Application {
 
 	}
 
-	public void setSoundEnabled(boolean stat) {
+	public void setSoundEnabled(boolean enabled) {
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		prefsEditor = prefs.edit();
-		soundEnabled = stat;
+		soundEnabled = enabled;
 		prefsEditor.putBoolean("SOUND", soundEnabled);
 		prefsEditor.apply();
 

@@ -349,7 +349,7 @@ public class Play2 extends androidx.appcompat.app.AppCompatActivity implements A
         rightSide = findViewById(R.id.rightside);
 
         fingerLine = findViewById(R.id.linearea);
-        fingerLine.setup(this, app.getColor2());
+        fingerLine.setup(this, app.getLineColor());
         adHelper = new InterstitialAdHelper(this, this, 16);
         // The empty id falls back to the first category, because parseInt below would fail on it.
         if(app.gameId.equals("")) app.gameId= "1";

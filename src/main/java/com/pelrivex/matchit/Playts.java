@@ -438,7 +438,7 @@ public class Playts extends AppCompatActivity implements Animation.AnimationList
         rightSide = findViewById(R.id.rightside);
 
         fingerLine = findViewById(R.id.linearea);
-        fingerLine.setup(this, game.getColor2());
+        fingerLine.setup(this, game.getLineColor());
 
         if (game.gameId.equals("")) {
             game.gameId = "1";

@@ -92,7 +92,7 @@ public class MainActivityTest {
         assertFalse(app.soundEnabled);
         assertTrue(app.isKeepAwake());
         assertEquals(8, app.getSpeechSpeed());
-        assertEquals(swatch.getTag(), app.getColor2());
+        assertEquals(swatch.getTag(), app.getLineColor());
 
         main = Screens.launch();
         Screens.tab(main, R.id.action_settings);
