@@ -425,8 +425,8 @@ public class Play2 extends androidx.appcompat.app.AppCompatActivity implements A
     }
 
     /**
-     * Records the left tile under the point and arms dropOnRight. A tile already marked "YY" stops the
-     * line and leaves dropOnRight disarmed.
+     * Records the left tile under the point and arms dropOnRight. A tile already marked "YY" stops
+     * the line and leaves dropOnRight disarmed.
      */
     public void pressOnLeft(float x, float y){
         lineActive = false;
